@@ -1,6 +1,7 @@
 /*
  * Home screen with buttons that open the search and favorites screens, plus an options menu whose
- * about entry opens AboutActivity with a custom transition.
+ * about entry opens AboutActivity with a custom transition and whose rate entry asks for a rating.
+ * Each start counts towards the rate prompt.
  */
 package com.alrevel.jobdroid;
 
@@ -11,6 +12,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
+import com.alrevel.jobdroid.utils.AppRater;
+
 public class MainActivity extends CoreActivity {
     Button searchButton;
     Button favoritesButton;
@@ -20,6 +23,7 @@ public class MainActivity extends CoreActivity {
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);       
         this.setContentView(R.layout.main);
+        AppRater.app_launched(this);
 
         searchButton = (Button)findViewById(R.id.btn_search);
         favoritesButton = (Button)findViewById(R.id.btn_favorites);
@@ -63,6 +67,10 @@ public class MainActivity extends CoreActivity {
                 // transition, using push_up_out for the outgoing screen and push_left_in for the
                 // incoming one.
                 overridePendingTransition(R.anim.push_up_out, R.anim.push_left_in);
+                retValue = true;
+                break;
+            case R.id.mi_rate:
+                AppRater.showRateDialog(this);
                 retValue = true;
                 break;
             default:

@@ -79,15 +79,14 @@ public class ResultsDetailFragment extends Fragment implements LoaderManager.Loa
      * fragment (e.g. upon screen orientation changes).
      */
     public ResultsDetailFragment() {
-        DatabaseManager.init(this.getActivity());
-        this.databaseManager = DatabaseManager.getInstance();
-                
         this.setHasOptionsMenu(true);        
     }
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DatabaseManager.init(this.getActivity());
+        this.databaseManager = DatabaseManager.getInstance();
         setHasOptionsMenu(true);
         
         // Arguments must be set before the fragment is created, since getArguments is dereferenced

@@ -81,9 +81,9 @@ public class RecyclerViewAttacher extends BaseAttacher<RecyclerView, RecyclerVie
                 // children.
                 int lastVisibleOffset = Math.abs(lastVisible - firstVisible);
 
-                // Example: first 20, last 29 gives offset 9, so 28 is checked. With 34 items and
-                // offset 5, 28 >= 28 triggers a load.
-                if((firstVisible + lastVisibleOffset - 1) >= (state - 1 - mLoadMoreOffset)) {
+                // Example: first 20, last 29 gives offset 9, so 29 is checked. With 35 items and
+                // offset 5, 29 >= 29 triggers a load, as in AbsListViewAttacher.
+                if((firstVisible + lastVisibleOffset) >= (state - 1 - mLoadMoreOffset)) {
                     mCalbedorCallbacks.onLoadMore();
                 }
             }
