@@ -41,6 +41,8 @@ public class SearchActivity extends CoreActivity implements LoaderManager.Loader
     String country = "", order = "relevance", searchType = "", jobType = "";
     int radius = 25;
 
+    // The search being paged, fixed when it runs so that later pages don't take edits to the form.
+    String what, where;
     int totalResults;
     boolean loading;
 
@@ -91,16 +93,17 @@ public class SearchActivity extends CoreActivity implements LoaderManager.Loader
     void search() {
         setAdapter();
         totalResults = 0;
-        new SaveHistoryTask(this, whatView.getText().toString(), whereView.getText().toString(),
-                0, PAGE_LIMIT, 0, radius).execute();
+        what = whatView.getText().toString();
+        where = whereView.getText().toString();
+        new SaveHistoryTask(this, what, where, 0, PAGE_LIMIT, 0, radius).execute();
         load(0);
     }
 
     private void load(int position) {
         loading = true;
         Bundle args = new Bundle();
-        args.putString("what", whatView.getText().toString());
-        args.putString("where", whereView.getText().toString());
+        args.putString("what", what);
+        args.putString("where", where);
         args.putString("country", country);
         args.putString("order", order);
         args.putString("searchType", searchType);

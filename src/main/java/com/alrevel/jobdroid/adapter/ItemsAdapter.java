@@ -58,17 +58,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new ViewHolder(inflater.inflate(R.layout.item_job, parent, false));
-	}
-
-	@Override
-	public void onBindViewHolder(final ViewHolder holder, int position) {
-		Results item = items.get(position);
-		holder.titleView.setText(item.jobtitle);
-		holder.detailView.setText(item.source + " - " + item.formattedLocation);
-		holder.removeButton.setTag(position);
-		holder.removeButton.setVisibility(removeListener == null ? View.GONE : View.VISIBLE);
-		holder.removeButton.setOnClickListener(removeListener);
+		final ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.item_job, parent, false));
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -77,6 +67,17 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
 				}
 			}
 		});
+		return holder;
+	}
+
+	@Override
+	public void onBindViewHolder(ViewHolder holder, int position) {
+		Results item = items.get(position);
+		holder.titleView.setText(item.jobtitle);
+		holder.detailView.setText(item.source + " - " + item.formattedLocation);
+		holder.removeButton.setTag(position);
+		holder.removeButton.setVisibility(removeListener == null ? View.GONE : View.VISIBLE);
+		holder.removeButton.setOnClickListener(removeListener);
 	}
 
 	static class ViewHolder extends RecyclerView.ViewHolder {
