@@ -95,7 +95,9 @@ public class FavoritesListFragment extends Fragment implements LoaderManager.Loa
                 	values.notifyDataSetChanged();
                 }
             }
-            this.getActivity().setProgressBarIndeterminateVisibility(false);
+            if (this.getActivity() != null) {
+                this.getActivity().setProgressBarIndeterminateVisibility(false);
+            }
             break;
            
         default:
@@ -139,7 +141,7 @@ public class FavoritesListFragment extends Fragment implements LoaderManager.Loa
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.favoriteslist_fragment, container, true);
+		View rootView = inflater.inflate(R.layout.favoriteslist_fragment, container, false);
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.lst_favorites);
 		
 		titleView = (TextView)rootView.findViewById(R.id.lbl_title);

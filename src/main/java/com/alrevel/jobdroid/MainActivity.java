@@ -66,7 +66,7 @@ public class MainActivity extends CoreActivity {
                 // Must follow startActivity directly to replace the default animation for this
                 // transition, using push_up_out for the outgoing screen and push_left_in for the
                 // incoming one.
-                overridePendingTransition(R.anim.push_up_out, R.anim.push_left_in);
+                overridePendingTransition(R.anim.push_left_in, R.anim.push_up_out);
                 retValue = true;
                 break;
             case R.id.mi_rate:

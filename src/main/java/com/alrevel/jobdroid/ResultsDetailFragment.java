@@ -211,6 +211,8 @@ public class ResultsDetailFragment extends Fragment implements LoaderManager.Loa
 	        loader.forceLoad();
 	    } else {
 	    	descriptionView.loadDataWithBaseURL("fake://not/needed", jobText, mimeType, encoding, ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+	    	getActivity().setProgressBarIndeterminateVisibility(false);
+	    	progressBar.setVisibility(View.GONE);
 	    }
     }
     

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alrevel.jobdroid.db.DatabaseManager;
 import com.alrevel.jobdroid.db.JobItem;
 import com.alrevel.jobdroid.objects.Results;
+import com.alrevel.jobdroid.tasks.LoadFavoritesTask;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Method;
@@ -147,5 +148,9 @@ public class DetailAndFavoritesTest {
         TestSupport.waitFor(() -> list.getChildCount() == 1);
         assertNull(DatabaseManager.getInstance().getJobById("jk024"));
         assertNotNull(DatabaseManager.getInstance().getJobById("jk026"));
+
+        // Added to a container, and finishing a load once detached, the fragment must not throw.
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FavoritesListFragment()).commitNow();
+        new FavoritesListFragment().onLoadFinished(new LoadFavoritesTask(activity), null);
     }
 }

@@ -45,10 +45,12 @@ public class GetJobTask extends AsyncTaskLoader {
                 // id="desc">, so the cut starts just after the opening tag.
                 int start = jobHtml.indexOf("<div id=\"desc\">");
                 int end = jobHtml.indexOf("<span class=\"source\">");
-                jobHtml = jobHtml.substring(start + 15, end);
+                if (start >= 0) {
+                    jobHtml = jobHtml.substring(start + 15, end);
+                }
             } catch (Exception e) {
-                // If the page is null or the closing marker is absent, substring throws, and
-                // jobHtml keeps the unformatted value.
+                // If the page is null or the closing marker is absent, substring throws; then, as
+                // when the opening marker is absent, jobHtml keeps the unformatted value.
                 e.printStackTrace();
             }
 
