@@ -48,7 +48,7 @@ public class FavoritesListFragment extends Fragment implements LoaderManager.Loa
 	
 	private RecyclerView recyclerView;
 	private TextView titleView, sourceView, locationView;
-	public ItemsAdapter values;
+	public ItemsAdapter adapter;
 	private final int loaderId = 0;
 	/**
 	 * Position of the last tapped row; -1 means nothing has been tapped yet.
@@ -90,9 +90,9 @@ public class FavoritesListFragment extends Fragment implements LoaderManager.Loa
                 		result.formattedRelativeTime = item.time;
                 		result.jobtitle = item.title;
                 		result.url = item.url;
-                		values.addItem(result);
+                		adapter.addItem(result);
                     }
-                	values.notifyDataSetChanged();
+                	adapter.notifyDataSetChanged();
                 }
             }
             if (this.getActivity() != null) {
@@ -148,29 +148,29 @@ public class FavoritesListFragment extends Fragment implements LoaderManager.Loa
         sourceView = (TextView)rootView.findViewById(R.id.lbl_source);
         locationView = (TextView)rootView.findViewById(R.id.lbl_where);
 		
-		values = new ItemsAdapter(getActivity());
+		adapter = new ItemsAdapter(getActivity());
 		
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(linearLayoutManager);
-		values.setClickListener(new ItemsAdapter.ItemClick() {
+		adapter.setClickListener(new ItemsAdapter.ItemClick() {
 			@Override
 			public void onClick(int position) {
-				titleView.setText(values.getItem(position).jobtitle);
-				sourceView.setText(values.getItem(position).source);
-				locationView.setText(values.getItem(position).formattedLocation);
+				titleView.setText(adapter.getItem(position).jobtitle);
+				sourceView.setText(adapter.getItem(position).source);
+				locationView.setText(adapter.getItem(position).formattedLocation);
 				
 				selectedPosition = position;
 				
-				callbacks.onItemSelected(values.getItem(position));
+				callbacks.onItemSelected(adapter.getItem(position));
 			}
 		});
-		recyclerView.setAdapter(values);
+		recyclerView.setAdapter(adapter);
 		
 		// restartLoader drops any earlier loader with the same id, so the list is read fresh each
 		// time the view is built, and forceLoad starts that read at once.
 		this.getActivity().getSupportLoaderManager().restartLoader(loaderId, null, this).forceLoad();
 		
-		values.setRemoveListener(new View.OnClickListener() {
+		adapter.setRemoveListener(new View.OnClickListener() {
 		    public void onClick(final View v) {
 	            // The clicked button is matched against each visible row's remove button; its tag
 	            // holds the adapter position, which is used both to find the jobkey and to remove
@@ -178,10 +178,10 @@ public class FavoritesListFragment extends Fragment implements LoaderManager.Loa
 	            for (int i = 0; i < recyclerView.getChildCount(); i++) {
 	                if (v == recyclerView.getChildAt(i).findViewById(R.id.btn_remove)) {
 	                    DatabaseManager.init(getActivity());
-	                    DatabaseManager.getInstance().removeJob(values.getItem(((Integer)v.getTag())).jobkey);
+	                    DatabaseManager.getInstance().removeJob(adapter.getItem(((Integer)v.getTag())).jobkey);
 	                    
-	                    values.remove(((Integer)v.getTag()));
-	                    values.notifyDataSetChanged();
+	                    adapter.remove(((Integer)v.getTag()));
+	                    adapter.notifyDataSetChanged();
 	                }
 	            }
 	        }
