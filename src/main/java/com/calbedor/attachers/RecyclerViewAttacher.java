@@ -74,7 +74,7 @@ public class RecyclerViewAttacher extends BaseAttacher<RecyclerView, RecyclerVie
                     mCurScrollingDirection == ScrollDirection.UP &&
                     !mCalbedorCallbacks.isLoading() && !mCalbedorCallbacks.hasLoadedAllItems()) {
 
-                int state = finder.getItemCount();
+                int totalItemCount = finder.getItemCount();
                 int firstVisible = finder.getFirstVisiblePosition();
                 int lastVisible = finder.getLastVisiblePosition();
                 // Number of visible positions minus one, taken from the first and last visible
@@ -83,7 +83,7 @@ public class RecyclerViewAttacher extends BaseAttacher<RecyclerView, RecyclerVie
 
                 // Example: first 20, last 29 gives offset 9, so 29 is checked. With 35 items and
                 // offset 5, 29 >= 29 triggers a load, as in AbsListViewAttacher.
-                if((firstVisible + lastVisibleOffset) >= (state - 1 - mLoadMoreOffset)) {
+                if((firstVisible + lastVisibleOffset) >= (totalItemCount - 1 - mLoadMoreOffset)) {
                     mCalbedorCallbacks.onLoadMore();
                 }
             }
