@@ -83,8 +83,8 @@ public class AppRater {
      * @param context Show dialog in this context
      */
     public static void app_launched(Context context) {
-        // Mode 0 is a private preferences file. All rating state lives under the name "apprater".
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        // A private preferences file. All rating state lives under the name "apprater".
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // The user has already rated or declined, so launches are no longer counted.
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
