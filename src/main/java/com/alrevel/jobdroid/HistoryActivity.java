@@ -51,7 +51,7 @@ public class HistoryActivity extends CoreActivity implements LoaderManager.Loade
 	        	// The extra keys what, where, country, type, searchType and radius must match the
 	        	// keys used by the activity that reads this result.
 	        	Intent data = new Intent();
-	        	History item = (History)adapter.getItem(position);
+	        	History item = adapter.getItem(position);
 	        	data.putExtra("what", item.what);
 	        	data.putExtra("where", item.where);
 	        	data.putExtra("country", item.country);
