@@ -14,12 +14,12 @@ import java.lang.ref.WeakReference;
  */
 public class GetJobTask extends AsyncTaskLoader {
 
+    WebService webService = new WebService();
+    String url;
     /**
      * Holds only a weak reference to the context, so a finished or destroyed screen is not kept
      * alive by this loader.
      */
-    WebService webService = new WebService();
-    String url;
     WeakReference<Context> contextRef;
     String jobHtml = "";
 
@@ -37,7 +37,7 @@ public class GetJobTask extends AsyncTaskLoader {
         final Context context = contextRef.get();
         if (context != null) {
             // Get job page
-            jobHtml = webService.getJob(contextRef.get(), url);
+            jobHtml = webService.getJob(context, url);
 
             // Format the desc of the job
             try {
